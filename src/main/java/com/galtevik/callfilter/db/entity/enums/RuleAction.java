@@ -1,0 +1,6 @@
+package com.galtevik.callfilter.db.entity.enums;
+
+public enum RuleAction {
+    BLOCK,
+    ALLOW
+}
