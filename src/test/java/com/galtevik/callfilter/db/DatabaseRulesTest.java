@@ -95,9 +95,9 @@ public class DatabaseRulesTest {
         assertEquals("170", enabled.get(0).getValue());
         assertEquals(RuleType.PREFIX, enabled.get(0).getType());
 
-        RuleEntity rule = enabled.get(0);
-        rule.setEnabled(false);
-        dao.update(rule);
+        RuleEntity disabled = new RuleEntity(RuleType.PREFIX, RuleAction.BLOCK, "170", false, 5);
+        disabled.setId(enabled.get(0).getId());
+        dao.update(disabled);
         assertEquals("13800138000", dao.findEnabled().get(0).getValue());
         assertFalse(valueOf(all).get(1).isEnabled());
     }

@@ -48,10 +48,6 @@ public class RuleEntity {
         return enabled;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
     public int getOrder() {
         return order;
     }
