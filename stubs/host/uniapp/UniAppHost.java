@@ -137,6 +137,8 @@ public class UniAppHost {
         if (returned != null) {
             answer = returned;
             System.out.println(name + " -> " + JSON.toJSONString(returned));
+        } else if (answer == null) {
+            System.out.println(name + " -> (no answer)");
         }
         Object result = answer;
         answerDevice();
@@ -197,10 +199,7 @@ public class UniAppHost {
             int space = line.indexOf(' ');
             String name = space < 0 ? line : line.substring(0, space);
             JSONObject data = space < 0 ? new JSONObject() : JSON.parseObject(line.substring(space + 1).replace("${filesDir}", filesDir));
-            Object answer = host.call(name, data);
-            if (answer == null) {
-                System.out.println(name + " -> (no answer)");
-            }
+            host.call(name, data);
         }
     }
 }
