@@ -325,6 +325,10 @@ public class CallFilerModule extends UniModule {
                 callback.invoke(json);
             } catch (Exception e) {
                 e.printStackTrace();
+                JSONObject json = new JSONObject();
+                json.put("code", 500);
+                json.put("msg", "删除失败");
+                callback.invoke(json);
             }
         }
     }
@@ -396,6 +400,10 @@ public class CallFilerModule extends UniModule {
                 callback.invoke(json);
             } catch (Exception e) {
                 e.printStackTrace();
+                JSONObject json = new JSONObject();
+                json.put("code", 500);
+                json.put("msg", "删除失败");
+                callback.invoke(json);
             }
         }
     }
@@ -468,6 +476,10 @@ public class CallFilerModule extends UniModule {
                 callback.invoke(json);
             } catch (Exception e) {
                 e.printStackTrace();
+                JSONObject json = new JSONObject();
+                json.put("code", 500);
+                json.put("msg", "删除失败");
+                callback.invoke(json);
             }
         }
     }
@@ -540,6 +552,10 @@ public class CallFilerModule extends UniModule {
                 callback.invoke(json);
             } catch (Exception e) {
                 e.printStackTrace();
+                JSONObject json = new JSONObject();
+                json.put("code", 500);
+                json.put("msg", "删除失败");
+                callback.invoke(json);
             }
         }
     }
@@ -627,6 +643,10 @@ public class CallFilerModule extends UniModule {
                 callback.invoke(json);
             } catch (Exception e) {
                 e.printStackTrace();
+                JSONObject json = new JSONObject();
+                json.put("code", 500);
+                json.put("msg", "删除失败");
+                callback.invoke(json);
             }
         }
     }
@@ -640,6 +660,11 @@ public class CallFilerModule extends UniModule {
             entityList = repository.findAll();
         } catch (Exception ex) {
             System.out.println(ex.toString());
+            JSONObject json = new JSONObject();
+            json.put("code", 500);
+            json.put("msg", "获取失败");
+            callback.invoke(json);
+            return;
         }
 
         List<BlackListBean> result = new ArrayList<>();
@@ -880,7 +905,11 @@ public class CallFilerModule extends UniModule {
         try {
             LogUtil.upload(mWXSDKInstance.getContext());
         } catch (IOException e) {
-
+            JSONObject json = new JSONObject();
+            json.put("code", 500);
+            json.put("msg", "操作失败");
+            callback.invoke(json);
+            return;
         }
 
         JSONObject json = new JSONObject();
@@ -942,28 +971,29 @@ public class CallFilerModule extends UniModule {
             }
 
 
-            FileOutputStream fos = new FileOutputStream(file);
-
-            InputStream inputStream = response.body().byteStream();
-            byte[] buffer = new byte[4096];
-            int bytesRead;
-            while ((bytesRead = inputStream.read(buffer)) != -1) {
-                fos.write(buffer, 0, bytesRead);
+            try (FileOutputStream fos = new FileOutputStream(file);
+                 InputStream inputStream = response.body().byteStream()) {
+                byte[] buffer = new byte[4096];
+                int bytesRead;
+                while ((bytesRead = inputStream.read(buffer)) != -1) {
+                    fos.write(buffer, 0, bytesRead);
+                }
             }
-
-            fos.close();
-            inputStream.close();
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        mPermissionChecker.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (mPermissionChecker != null) {
+            mPermissionChecker.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        mPermissionChecker.onActivityResult(requestCode, resultCode, data);
+        if (mPermissionChecker != null) {
+            mPermissionChecker.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }

@@ -3,6 +3,8 @@ package io.dcloud.uniplugin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -63,6 +65,9 @@ public class DeviceJobsTest extends PluginTestBase {
     @Test
     public void permissionGroupsAreGrantedAfterTheirRequest() throws Exception {
         start(null);
+        // the host hands the page's other results to the module before any permission call
+        host.module.onActivityResult(1, Activity.RESULT_OK, null);
+        host.module.onRequestPermissionsResult(1, new String[0], new int[0]);
         for (String type : new String[]{"1", "2"}) {
             String json = "{\"type\":" + type + "}";
             assertEquals(500, call("callNativeCheckPermission", json).getIntValue("code"));
