@@ -33,7 +33,7 @@ public final class BlackListDao_Impl implements BlackListDao {
             }
 
             public void bind(SupportSQLiteStatement statement, BlackListEntity entity) {
-                statement.bindLong(1, (long) entity.getId());
+                statement.bindLong(1, entity.getId());
                 if (entity.getPhone() == null) {
                     statement.bindNull(2);
                 } else {
@@ -54,7 +54,7 @@ public final class BlackListDao_Impl implements BlackListDao {
             }
 
             public void bind(SupportSQLiteStatement statement, BlackListEntity entity) {
-                statement.bindLong(1, (long) entity.getId());
+                statement.bindLong(1, entity.getId());
             }
         };
         this.deleteAllStatement = new SharedSQLiteStatement(database) {

@@ -30,7 +30,7 @@ public final class LogDao_Impl implements LogDao {
     @Override
     public List<LogEntity> findAllData(int limit) {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * from log_entity ORDER BY id DESC LIMIT ?", 1);
-        statement.bindLong(1, (long) limit);
+        statement.bindLong(1, limit);
         return query(statement);
     }
 

@@ -33,7 +33,7 @@ public final class NumberRangDao_Impl implements NumberRangDao {
             }
 
             public void bind(SupportSQLiteStatement statement, NumberRangEntity entity) {
-                statement.bindLong(1, (long) entity.getId());
+                statement.bindLong(1, entity.getId());
                 if (entity.getPhone() == null) {
                     statement.bindNull(2);
                 } else {
@@ -60,7 +60,7 @@ public final class NumberRangDao_Impl implements NumberRangDao {
             }
 
             public void bind(SupportSQLiteStatement statement, NumberRangEntity entity) {
-                statement.bindLong(1, (long) entity.getId());
+                statement.bindLong(1, entity.getId());
             }
         };
         this.deleteAllStatement = new SharedSQLiteStatement(database) {

@@ -36,7 +36,7 @@ public final class PhoneTypeDao_Impl implements PhoneTypeDao {
             }
 
             public void bind(SupportSQLiteStatement statement, PhoneTypeEntity entity) {
-                statement.bindLong(1, (long) entity.getId());
+                statement.bindLong(1, entity.getId());
                 // A null field is bound as SQL NULL instead of being passed to bindString.
                 if (entity.getPhonetype() == null) {
                     statement.bindNull(2);
@@ -60,7 +60,7 @@ public final class PhoneTypeDao_Impl implements PhoneTypeDao {
             }
 
             public void bind(SupportSQLiteStatement statement, PhoneTypeEntity entity) {
-                statement.bindLong(1, (long) entity.getId());
+                statement.bindLong(1, entity.getId());
             }
         };
         this.deleteAllStatement = new SharedSQLiteStatement(database) {

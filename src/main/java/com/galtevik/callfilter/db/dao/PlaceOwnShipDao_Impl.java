@@ -38,7 +38,7 @@ public final class PlaceOwnShipDao_Impl implements PlaceOwnShipDao {
             public void bind(SupportSQLiteStatement statement, PlaceOwnShipEntity entity) {
                 // Must be the id the row is stored under. Delete later matches on this value
                 // alone.
-                statement.bindLong(1, (long) entity.getId());
+                statement.bindLong(1, entity.getId());
                 if (entity.getPlace() == null) {
                     statement.bindNull(2);
                 } else {
@@ -67,7 +67,7 @@ public final class PlaceOwnShipDao_Impl implements PlaceOwnShipDao {
             }
 
             public void bind(SupportSQLiteStatement statement, PlaceOwnShipEntity entity) {
-                statement.bindLong(1, (long) entity.getId());
+                statement.bindLong(1, entity.getId());
             }
         };
         this.deleteAllStatement = new SharedSQLiteStatement(database) {

@@ -42,21 +42,21 @@ public final class RuleDao_Impl implements RuleDao {
             }
 
             public void bind(SupportSQLiteStatement statement, RuleEntity entity) {
-                statement.bindLong(1, (long) entity.getId());
+                statement.bindLong(1, entity.getId());
                 // The enum is stored as the converter's integer. A null result is stored as SQL
                 // NULL.
                 Integer ruleType = RuleTypeConverter.fromRuleType(entity.getType());
                 if (ruleType == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindLong(2, (long) ruleType);
+                    statement.bindLong(2, ruleType);
                 }
 
                 Integer ruleAction = RuleActionConverter.fromRuleAction(entity.getAction());
                 if (ruleAction == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindLong(3, (long) ruleAction);
+                    statement.bindLong(3, ruleAction);
                 }
 
                 if (entity.getValue() == null) {
@@ -67,8 +67,8 @@ public final class RuleDao_Impl implements RuleDao {
 
                 // The boolean is stored as 1 or 0. findEnabled filters on `enabled` = 1, so any
                 // other encoding would hide enabled rules.
-                statement.bindLong(5, (long) (entity.isEnabled() ? 1 : 0));
-                statement.bindLong(6, (long) entity.getOrder());
+                statement.bindLong(5, entity.isEnabled() ? 1 : 0);
+                statement.bindLong(6, entity.getOrder());
             }
         };
         this.deletionAdapter = new EntityDeletionOrUpdateAdapter<RuleEntity>(database) {
@@ -77,7 +77,7 @@ public final class RuleDao_Impl implements RuleDao {
             }
 
             public void bind(SupportSQLiteStatement statement, RuleEntity entity) {
-                statement.bindLong(1, (long) entity.getId());
+                statement.bindLong(1, entity.getId());
             }
         };
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<RuleEntity>(database) {
@@ -88,19 +88,19 @@ public final class RuleDao_Impl implements RuleDao {
             }
 
             public void bind(SupportSQLiteStatement statement, RuleEntity entity) {
-                statement.bindLong(1, (long) entity.getId());
+                statement.bindLong(1, entity.getId());
                 Integer ruleType = RuleTypeConverter.fromRuleType(entity.getType());
                 if (ruleType == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindLong(2, (long) ruleType);
+                    statement.bindLong(2, ruleType);
                 }
 
                 Integer ruleAction = RuleActionConverter.fromRuleAction(entity.getAction());
                 if (ruleAction == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindLong(3, (long) ruleAction);
+                    statement.bindLong(3, ruleAction);
                 }
 
                 if (entity.getValue() == null) {
@@ -109,10 +109,10 @@ public final class RuleDao_Impl implements RuleDao {
                     statement.bindString(4, entity.getValue());
                 }
 
-                statement.bindLong(5, (long) (entity.isEnabled() ? 1 : 0));
-                statement.bindLong(6, (long) entity.getOrder());
+                statement.bindLong(5, entity.isEnabled() ? 1 : 0);
+                statement.bindLong(6, entity.getOrder());
                 // Binds the WHERE id. It must be the same id as in position 1.
-                statement.bindLong(7, (long) entity.getId());
+                statement.bindLong(7, entity.getId());
             }
         };
         this.deleteAllStatement = new SharedSQLiteStatement(database) {

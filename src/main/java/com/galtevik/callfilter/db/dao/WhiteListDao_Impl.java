@@ -33,7 +33,7 @@ public final class WhiteListDao_Impl implements WhiteListDao {
             }
 
             public void bind(SupportSQLiteStatement statement, WhiteListEntity entity) {
-                statement.bindLong(1, (long) entity.getId());
+                statement.bindLong(1, entity.getId());
                 if (entity.getPhone() == null) {
                     statement.bindNull(2);
                 } else {
@@ -54,7 +54,7 @@ public final class WhiteListDao_Impl implements WhiteListDao {
             }
 
             public void bind(SupportSQLiteStatement statement, WhiteListEntity entity) {
-                statement.bindLong(1, (long) entity.getId());
+                statement.bindLong(1, entity.getId());
             }
         };
         this.deleteAllStatement = new SharedSQLiteStatement(database) {
