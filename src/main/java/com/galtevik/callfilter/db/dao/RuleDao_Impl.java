@@ -226,32 +226,28 @@ public final class RuleDao_Impl implements RuleDao {
                     int orderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "order");
                     ruleEntities = new ArrayList<>(cursor.getCount());
 
-                    int ruleType;
-                    int ruleAction;
                     while (cursor.moveToNext()) {
-                        RuleType ruleTypeResult;
+                        RuleType ruleType;
                         // getInt on a NULL column would give 0. Checking isNull first lets the
                         // converter receive null rather than a code of 0.
                         if (cursor.isNull(typeIndex)) {
-                            ruleTypeResult = RuleTypeConverter.toRuleType(null);
+                            ruleType = RuleTypeConverter.toRuleType(null);
                         } else {
-                            ruleType = cursor.getInt(typeIndex);
-                            ruleTypeResult = RuleTypeConverter.toRuleType(ruleType);
+                            ruleType = RuleTypeConverter.toRuleType(cursor.getInt(typeIndex));
                         }
 
-                        RuleAction ruleActionResult;
+                        RuleAction ruleAction;
                         if (cursor.isNull(actionIndex)) {
-                            ruleActionResult = RuleActionConverter.toRuleAction(null);
+                            ruleAction = RuleActionConverter.toRuleAction(null);
                         } else {
-                            ruleAction = cursor.getInt(actionIndex);
-                            ruleActionResult = RuleActionConverter.toRuleAction(ruleAction);
+                            ruleAction = RuleActionConverter.toRuleAction(cursor.getInt(actionIndex));
                         }
 
                         String ruleValue = cursor.getString(ruleValueIndex);
                         // Any non-zero value counts as enabled.
                         boolean enabled = cursor.getInt(enabledIndex) != 0;
                         int order = cursor.getInt(orderIndex);
-                        RuleEntity ruleEntity = new RuleEntity(ruleTypeResult, ruleActionResult, ruleValue, enabled, order);
+                        RuleEntity ruleEntity = new RuleEntity(ruleType, ruleAction, ruleValue, enabled, order);
                         // The constructor takes no id, so the id is set afterwards from the row.
                         ruleEntity.setId(cursor.getInt(idIndex));
                         ruleEntities.add(ruleEntity);
@@ -283,13 +279,13 @@ public final class RuleDao_Impl implements RuleDao {
 
         List<RuleEntity> list;
         try {
-        // Columns are resolved by name once. This throws if any column is missing.
-        int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-        int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
-        int actionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action");
-        int ruleValueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "value");
-        int enabledIndex = CursorUtil.getColumnIndexOrThrow(cursor, "enabled");
-        int orderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "order");
+            // Columns are resolved by name once. This throws if any column is missing.
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int actionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action");
+            int ruleValueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "value");
+            int enabledIndex = CursorUtil.getColumnIndexOrThrow(cursor, "enabled");
+            int orderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "order");
             list = new ArrayList<>(cursor.getCount());
 
             while (cursor.moveToNext()) {
@@ -299,16 +295,14 @@ public final class RuleDao_Impl implements RuleDao {
                 if (cursor.isNull(typeIndex)) {
                     ruleType = RuleTypeConverter.toRuleType(null);
                 } else {
-                    int ruleTypeInt = cursor.getInt(typeIndex);
-                    ruleType = RuleTypeConverter.toRuleType(ruleTypeInt);
+                    ruleType = RuleTypeConverter.toRuleType(cursor.getInt(typeIndex));
                 }
 
                 RuleAction ruleAction;
                 if (cursor.isNull(actionIndex)) {
                     ruleAction = RuleActionConverter.toRuleAction(null);
                 } else {
-                    int ruleActionInt = cursor.getInt(actionIndex);
-                    ruleAction = RuleActionConverter.toRuleAction(ruleActionInt);
+                    ruleAction = RuleActionConverter.toRuleAction(cursor.getInt(actionIndex));
                 }
 
                 String ruleValue = cursor.getString(ruleValueIndex);
