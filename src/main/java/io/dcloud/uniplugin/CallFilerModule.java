@@ -141,7 +141,7 @@ public class CallFilerModule extends UniModule {
             long dateLong = cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DATE));    //获取通话日期
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String date = sdf.format(new Date(dateLong));
-            int duration1 = cursor.getInt(cursor.getColumnIndex(CallLog.Calls.DURATION));//获取通话时长，值为多少秒
+            int duration = cursor.getInt(cursor.getColumnIndex(CallLog.Calls.DURATION));//获取通话时长，值为多少秒
             int type = cursor.getInt(cursor.getColumnIndex(CallLog.Calls.TYPE)); //获取通话类型：1.呼入 2.呼出 3.未接
 
             String typeDesc = "";
@@ -166,7 +166,7 @@ public class CallFilerModule extends UniModule {
             map.put("name", name == null ? number : name);
             map.put("number", number);
             map.put("date", "" + dateLong);
-            map.put("duration", "" + duration1);
+            map.put("duration", "" + duration);
             map.put("type", typeDesc);
 
             list.add(map);
@@ -655,7 +655,7 @@ public class CallFilerModule extends UniModule {
     public void callNativeFindBlackListAll(JSONObject data, UniJSCallback callback) {
         BlackListRepository repository = CallFilter_AppProxy.getInstance().getBlackListRepository();
 
-        List<BlackListEntity> entityList = new ArrayList<>();
+        List<BlackListEntity> entityList;
         try {
             entityList = repository.findAll();
         } catch (Exception ex) {
@@ -740,7 +740,7 @@ public class CallFilerModule extends UniModule {
 
             SharePreferenceTools shareUtil = new SharePreferenceTools(CallFilter_AppProxy.mApp);
 
-            boolean isVal = shareUtil.getBoolean(key, key.equals("Filter_Notification") ? true : false);
+            boolean isVal = shareUtil.getBoolean(key, key.equals("Filter_Notification"));
 
             JSONObject json = new JSONObject();
             json.put("code", 200);
@@ -865,9 +865,9 @@ public class CallFilerModule extends UniModule {
 
             String plain = JSONObject.toJSONString(req);
 
-            SecretKey aseKey = AESEncryption.generateKey();
-            String postDatas = AESEncryption.encrypt(plain, aseKey);
-            String keyStr = RsaUtils.encryptByPublicKey(AESEncryption.keyToString(aseKey));
+            SecretKey aesKey = AESEncryption.generateKey();
+            String postDatas = AESEncryption.encrypt(plain, aesKey);
+            String keyStr = RsaUtils.encryptByPublicKey(AESEncryption.keyToString(aesKey));
 
             JSONObject json = new JSONObject();
             json.put("code", 200);
